@@ -202,7 +202,9 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 		// Added after the banner with the same bottom-center params, so it draws over the banner
 		// slot. It starts invisible, and only the banner listener changes that.
 		addContentView(btnCrossPromotion, frameLayout);
-		
+
+		CreativeWrapper.reloadBanner();
+		CreativeWrapper.reloadInterstitial();
 	}
 
 	public Cocos2dxGLSurfaceView onCreateView() {
