@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -22,15 +23,14 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 	public Tracker tracker;
 	public ImageButton btnCrossPromotion;
+	// Runs the ads' 5 s retries on the UI thread; those still due are dropped at destroy.
+	private final Handler retryHandler = new Handler();
 
 	static {
 		// static initializer
@@ -86,16 +86,10 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 						}
 					});
 
-					// Retries the banner 5000 ms after a failure. The timer runs on its own
-					// thread, so the reload is posted back to the UI thread.
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask() {
+					// Retries the banner 5000 ms after a failure, unless the game is closing.
+					if (!isFinishing()) retryHandler.postDelayed(new Runnable() {
 						public void run() {
-							MarbelMewarnaiHewanDarat.this.runOnUiThread(new Runnable() {
-								public void run() {
-									CreativeWrapper.reloadBanner();
-								}
-							});
+							CreativeWrapper.reloadBanner();
 						}
 					}, 5000);
 				}
@@ -143,14 +137,9 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
 				
-				Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
+				if (!isFinishing()) retryHandler.postDelayed(new Runnable() {
 					public void run() {
-						MarbelMewarnaiHewanDarat.this.runOnUiThread(new Runnable() {
-							public void run() {
-								CreativeWrapper.reloadInterstitial();
-							}
-						});
+						CreativeWrapper.reloadInterstitial();
 					}
 				}, 5000);
 				
@@ -242,6 +231,7 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		retryHandler.removeCallbacksAndMessages(null);
 		Chartboost.onDestroy(this);
 	}
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class MarbelMewarnaiHewanDaratTest {
 		return Robolectric.buildActivity(MarbelMewarnaiHewanDarat.class).setup().get();
 	}
 
-	// The ad SDK and the listeners' timers run in real time.
+	// The ad SDK runs in real time, the listeners' retries on the main looper's clock.
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(100);
@@ -120,7 +121,8 @@ public class MarbelMewarnaiHewanDaratTest {
 
 	@Test
 	public void interstitialLoadsAgainAfterCloseLeaveOrFailure() throws InterruptedException {
-		MarbelMewarnaiHewanDarat activity = start();
+		ActivityController<MarbelMewarnaiHewanDarat> controller = Robolectric.buildActivity(MarbelMewarnaiHewanDarat.class).setup();
+		MarbelMewarnaiHewanDarat activity = controller.get();
 		AdListener listener = CreativeWrapper.interstitial.getAdListener();
 		assertTrue(CreativeWrapper.interstitial.isLoading());
 
@@ -134,6 +136,18 @@ public class MarbelMewarnaiHewanDaratTest {
 		listener.onAdFailedToLoad(0);
 		assertFalse(retried.isLoading());
 		waitFor(retried::isLoading);
+
+		// Once the game is closed, no retry runs: neither one due then nor one for a later failure.
+		retried = newInterstitial(activity);
+		listener.onAdFailedToLoad(0);
+		activity.finish();
+		controller.pause().stop().destroy();
+		listener.onAdFailedToLoad(0);
+		for (int i = 0; i < 60; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertFalse(retried.isLoading());
 	}
 
 	private static InterstitialAd newInterstitial(MarbelMewarnaiHewanDarat activity) {
