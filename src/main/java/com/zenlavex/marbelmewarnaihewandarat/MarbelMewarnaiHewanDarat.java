@@ -5,7 +5,6 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -33,7 +32,6 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 	private final Handler retryHandler = new Handler();
 
 	static {
-		// static initializer
 		System.loadLibrary("cocos2dcpp");
 	}
 
@@ -56,8 +54,6 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 		CreativeWrapper.crossPromotionPackage = "com.zenlavex.marbelmewarnaihewanudara";
 		
 		// Prevent from sleeping device
-		DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// ADMOB
