@@ -58,7 +58,7 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 
 		// ADMOB
 		try {
-			LayoutParams frameLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+			LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 			CreativeWrapper.adView = new AdView(this);
 			CreativeWrapper.adView.setAdUnitId(CreativeWrapper.admobBannerID);
 			
@@ -116,7 +116,7 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 				}
 			});
 
-			addContentView(CreativeWrapper.adView, frameLayout);
+			addContentView(CreativeWrapper.adView, layoutParams);
 
 		} catch (Exception e) {
 			Log.d("", "error: " + e);
@@ -163,7 +163,7 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 		Chartboost.onCreate(this);
 
 		// CROSSPROMOTION
-		LayoutParams frameLayout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
 		btnCrossPromotion = new ImageButton(this);
 		if (CreativeWrapper.isTablet())
@@ -171,7 +171,7 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 		else
 		btnCrossPromotion.setBackgroundResource(R.drawable.banner50);
 		
-		btnCrossPromotion.setLayoutParams(frameLayout);
+		btnCrossPromotion.setLayoutParams(layoutParams);
 		// Zero minimum size and padding let the button take exactly the size of its banner
 		// drawable.
 		btnCrossPromotion.setMinimumHeight(0);
@@ -186,7 +186,7 @@ public class MarbelMewarnaiHewanDarat extends Cocos2dxActivity {
 		btnCrossPromotion.setVisibility(View.INVISIBLE);
 		// Added after the banner with the same bottom-center params, so it draws over the banner
 		// slot. It starts invisible, and only the banner listener changes that.
-		addContentView(btnCrossPromotion, frameLayout);
+		addContentView(btnCrossPromotion, layoutParams);
 
 		CreativeWrapper.reloadBanner();
 		CreativeWrapper.reloadInterstitial();
